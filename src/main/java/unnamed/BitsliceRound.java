@@ -24,7 +24,7 @@ final class BitsliceRound implements BlockTransform {
 	 * where two lines look alike.
 	 */
 	@Override
-	public final void transform(byte[] input, byte[] output) {
+	public final void transformBlock(byte[] input, byte[] output) {
 		// Fields updated with ^= before any plain assignment in this method, like ce here, fold
 		// new material into a value carried over from the previous call. Their starting contents
 		// therefore matter.

@@ -14,7 +14,7 @@ final class BitslicedRoundFunction implements BlockTransform {
     
     // Evaluates a fixed bitsliced boolean circuit over the shared state words; the arrays are not used.
     @Override
-    public final void apply(byte[] output, final byte[] input) {
+    public final void transformBlock(byte[] output, final byte[] input) {
         // Only &, |, ^ and ~ appear below, with no shifts, carries, branches or indexing, so bit k
         // of every result depends only on bit k of the inputs. Each bit position runs its own copy
         // of the circuit, and the same operations run whatever values the state holds.

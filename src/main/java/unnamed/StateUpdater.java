@@ -31,7 +31,7 @@ final class StateUpdater implements BlockTransform
 	    state. Neither array argument is read.
 	 */
 	@Override
-	public final void update(byte[] c, byte[] ciphertext)
+	public final void transformBlock(byte[] c, byte[] ciphertext)
 	{
 		// Fields double as scratch words. A field may be read as an incoming value, overwritten
 		// with an intermediate, and overwritten again later, so each read sees whatever the
