@@ -267,7 +267,7 @@ public class DrawView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // Returning false lets the touch go to views below while drawing is off.
-        if (!AppConfig.drawingEnabled)
+        if (!AppConfig.drawMode)
             return false;
 
         float x = event.getX();

@@ -24,7 +24,7 @@ public class MultiTouchListener implements View.OnTouchListener{
 
     private MultiTouchDetector detector;
     /**
-     * Static and shared by all listeners; it must be set before a double tap occurs.
+     * Static and shared by all listeners; null until a sticker or text sets it.
      */
     public static DoubleTapListener callback = null;
 
@@ -186,7 +186,7 @@ public class MultiTouchListener implements View.OnTouchListener{
                 // A second ACTION_DOWN while the 200 ms window is still open counts as a double
                 // tap.
                 if (tapPending) {
-                    callback.onDoubleTap(viewId);
+                    if (callback != null) { callback.onDoubleTap(viewId); }
                 } else {
                     tapPending = true;
 

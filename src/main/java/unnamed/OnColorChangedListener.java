@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface OnColorChangedListener {
+
+    void onColorChanged(int color);
+}
