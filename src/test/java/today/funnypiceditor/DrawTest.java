@@ -44,7 +44,7 @@ public class DrawTest {
 		float[] xs = {20, 70, 120, 160};
 		for (int i = 0; i < xs.length; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			StickerTextTest.touch(main, action, xs[i], y);
+			EditorStart.touch(main, action, xs[i], y);
 			frame();
 		}
 	}

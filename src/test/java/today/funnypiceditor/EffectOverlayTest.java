@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,11 +32,9 @@ public class EffectOverlayTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		View swatches = ((ViewGroup) dialog.findViewById(android.R.id.custom)).getChildAt(0);
 		float x = swatches.getWidth() / 2f, y = swatches.getWidth() * 0.15f;
-		long now = SystemClock.uptimeMillis();
-		swatches.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		swatches.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-		dialog.getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		EditorStart.touch(swatches, MotionEvent.ACTION_DOWN, x, y);
+		EditorStart.touch(swatches, MotionEvent.ACTION_UP, x, y);
+		EditorStart.press(button);
 	}
 
 	@Test
@@ -68,8 +65,7 @@ public class EffectOverlayTest {
 		assertEquals(Color.RED, tint(overlay));
 
 		editor.findViewById(R.id.txt_setcolor).performClick();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		EditorStart.press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Color.RED, tint(overlay));
 	}
 }

@@ -31,8 +31,8 @@ public class LowPolyTest {
 	/** Puts a finger on the bar at the given share of its track and lifts it. */
 	private static Bitmap release(Photo3DEffectActivity editor, SeekBar bar, float share) {
 		float x = bar.getPaddingLeft() + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-		StickerTextTest.touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
-		StickerTextTest.touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
+		EditorStart.touch(bar, MotionEvent.ACTION_DOWN, x, bar.getHeight() / 2f);
+		EditorStart.touch(bar, MotionEvent.ACTION_UP, x, bar.getHeight() / 2f);
 		shadowOf(Looper.getMainLooper()).idle();
 		return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.textimg)).getDrawable()).getBitmap();
 	}

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -34,35 +33,12 @@ import unnamed.MultiTouchListener;
 @RunWith(RobolectricTestRunner.class)
 public class StickerTextTest {
 
-	/** Sends an event with one pointer per x, y pair; pointer index is the action's index. */
-	static void touch(View view, int action, float... xy) {
-		int count = xy.length / 2;
-		MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
-		MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
-		for (int i = 0; i < count; i++) {
-			properties[i] = new MotionEvent.PointerProperties();
-			properties[i].id = i;
-			coords[i] = new MotionEvent.PointerCoords();
-			coords[i].x = xy[2 * i];
-			coords[i].y = xy[2 * i + 1];
-			coords[i].pressure = 1;
-		}
-		long now = SystemClock.uptimeMillis();
-		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-	}
-
 	private static void doubleTap(View view, float x, float y) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		touch(view, MotionEvent.ACTION_DOWN, x, y);
-		touch(view, MotionEvent.ACTION_UP, x, y);
-		touch(view, MotionEvent.ACTION_DOWN, x, y);
-		touch(view, MotionEvent.ACTION_UP, x, y);
-	}
-
-	/** Presses a button of the dialog just opened, as a finger does. */
-	private static void press(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		EditorStart.touch(view, MotionEvent.ACTION_DOWN, x, y);
+		EditorStart.touch(view, MotionEvent.ACTION_UP, x, y);
+		EditorStart.touch(view, MotionEvent.ACTION_DOWN, x, y);
+		EditorStart.touch(view, MotionEvent.ACTION_UP, x, y);
 	}
 
 	private static View addSticker(Photo3DEffectActivity editor, int position) {
@@ -87,27 +63,27 @@ public class StickerTextTest {
 		ImageView sticker = (ImageView) addSticker(editor, 1);
 		assertEquals(AppConfig.effectResIds[1], shadowOf(sticker.getDrawable()).getCreatedFromResId());
 
-		touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(sticker, MotionEvent.ACTION_MOVE, 40, 30);
-		touch(sticker, MotionEvent.ACTION_UP, 40, 30);
+		EditorStart.touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
+		EditorStart.touch(sticker, MotionEvent.ACTION_MOVE, 40, 30);
+		EditorStart.touch(sticker, MotionEvent.ACTION_UP, 40, 30);
 		assertEquals(30, sticker.getTranslationX(), 0.01);
 		assertEquals(20, sticker.getTranslationY(), 0.01);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-		touch(sticker, MotionEvent.ACTION_DOWN, 20, 20);
-		touch(sticker, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 20, 40, 40);
-		touch(sticker, MotionEvent.ACTION_MOVE, 10, 10, 60, 60);
+		EditorStart.touch(sticker, MotionEvent.ACTION_DOWN, 20, 20);
+		EditorStart.touch(sticker, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 20, 20, 40, 40);
+		EditorStart.touch(sticker, MotionEvent.ACTION_MOVE, 10, 10, 60, 60);
 		assertTrue(sticker.getScaleX() > 2);
 
 		doubleTap(sticker, 20, 20);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Are you sure to Delete ?", shadowOf(dialog).getMessage());
-		press(DialogInterface.BUTTON_NEGATIVE);
+		EditorStart.press(DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(dialog.isShowing());
 		assertSame(editor.findViewById(R.id.img_pic), sticker.getParent());
 
 		doubleTap(sticker, 20, 20);
-		press(DialogInterface.BUTTON_POSITIVE);
+		EditorStart.press(DialogInterface.BUTTON_POSITIVE);
 		assertNull(sticker.getParent());
 	}
 
@@ -132,7 +108,7 @@ public class StickerTextTest {
 		assertTrue(added.getId() >= 100 && added.getId() <= 500000);
 
 		doubleTap(added, 5, 5);
-		press(DialogInterface.BUTTON_POSITIVE);
+		EditorStart.press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, pic.getChildCount());
 	}
 }
