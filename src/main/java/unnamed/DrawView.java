@@ -243,9 +243,11 @@ public class DrawView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        // Runs every frame, so strokes are drawn and later baked in cyan, overriding the green
-        // that style 2 sets.
-        strokePaint.setColor(Settings.colorCyan);
+        // Runs every frame, so a newly chosen colour reaches the current stroke; style 2 keeps
+        // its green.
+        if (Settings.defaultStyle != 2) {
+            strokePaint.setColor(Settings.colorCyan);
+        }
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         canvas.drawPath(path, strokePaint);
     }
