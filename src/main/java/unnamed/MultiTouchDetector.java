@@ -197,6 +197,7 @@ public class MultiTouchDetector {
 
                                 primaryPointerId = event.getPointerId(index);
                                 firstPointerPrimary = true;
+                                prevEvent.recycle();
                                 prevEvent = MotionEvent.obtain(event);
                                 updateStateByEvent(view, event);
                                 inProgress = listener.onScaleBegin(view, this);
@@ -210,6 +211,7 @@ public class MultiTouchDetector {
 
                                 secondaryPointerId = event.getPointerId(index);
                                 firstPointerPrimary = false;
+                                prevEvent.recycle();
                                 prevEvent = MotionEvent.obtain(event);
                                 updateStateByEvent(view, event);
                                 inProgress = listener.onScaleBegin(view, this);

@@ -19,6 +19,7 @@ public class VectorPointF extends PointF {
 
     public void normalize() {
         float len = (float)Math.sqrt(x * x + y * y);
+        if (len == 0) return;
         x /= len;
         y /= len;
     }
