@@ -41,6 +41,7 @@ import com.uniquestudio.lowpoly.LowPoly;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import today.funnypiceditor.splash.Splash;
 
@@ -67,7 +68,7 @@ public class Photo3DEffectActivity extends Activity implements OnClickListener {
 	private ProgressDialog progressDialog;
 
 	
-	static RelativeLayout picContainer;
+	RelativeLayout picContainer;
 	Context context;
 	
 	//===============PolyEffect==========
@@ -100,12 +101,12 @@ public class Photo3DEffectActivity extends Activity implements OnClickListener {
 	int selectedColor = Color.WHITE;
 	int defaultValue = 1000;
 	
-	static MaterialRippleLayout saveButton;
+	MaterialRippleLayout saveButton;
 	private MaterialRippleLayout backButton;
 	HorizontalListView effectList;
 	private ImageView stickerView;
 	private ViewGroup stickerParent;
-	static ImageView previewImage;
+	ImageView previewImage;
 	private TextView imageLabel;
 
 private int adapterCount;
@@ -125,13 +126,14 @@ private void bindViews() {
 
 private void setupDrawView() {
 	if (AppConfig.drawMode) {
-		drawView = new DrawView(this, messageHandler);
-		drawView.setDrawingCacheEnabled(true);
+		// This runs on every draw-icon tap, with drawMode set true just before. Only the first tap
+		// adds a DrawView to drawingLayout; later taps keep its strokes.
+		if (drawView == null) {
+			drawView = new DrawView(this, messageHandler);
+			drawView.setDrawingCacheEnabled(true);
+			drawingLayout.addView(drawView);
+		}
 		drawView.setLineStyle(Settings.defaultStyle);
-
-		// This runs on every draw-icon tap, with drawMode set true just before. Each tap adds a
-		// further DrawView to drawingLayout, and drawView refers to the newest one.
-		drawingLayout.addView(drawView);
 	} else {
 		drawView.dispatchTouchEvent(null);
 	}
@@ -176,14 +178,11 @@ private void saveImage() {
 		File dir = new File(path + "/" + AppConfig.folderName);
 		dir.mkdirs();
 
-		// The name is AppConfig.folderName followed by the current milliseconds and ".jpg". For
-		// example, a time of 5000 gives folderName + "5000.jpg", so repeated saves seldom collide.
-		File outFile = new File(dir, AppConfig.folderName +System.currentTimeMillis() + ".jpg");
+		// The name is AppConfig.folderName followed by the current milliseconds and ".png". For
+		// example, a time of 5000 gives folderName + "5000.png", so repeated saves seldom collide.
+		File outFile = new File(dir, AppConfig.folderName +System.currentTimeMillis() + ".png");
 		AppConfig.savedPath=outFile.getPath();
 		AppConfig.savedUri=Uri.parse(AppConfig.savedPath);
-		
-		Toast.makeText(getApplicationContext(), "Save Successfully",
-				Toast.LENGTH_SHORT).show();
 		
 
 		if (outFile.exists()) {
@@ -196,12 +195,25 @@ private void saveImage() {
 			}
 
 			outStream = new FileOutputStream(outFile);
-			AppConfig.cachedBitmap.compress(Bitmap.CompressFormat.PNG, 80, outStream);
+			if (!AppConfig.cachedBitmap.compress(Bitmap.CompressFormat.PNG, 80, outStream)) {
+				throw new IOException("compress failed");
+			}
 			outStream.close();
-			mainLayout.setDrawingCacheEnabled(false);
+			Toast.makeText(getApplicationContext(), "Save Successfully",
+					Toast.LENGTH_SHORT).show();
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			Toast.makeText(getApplicationContext(), "Save Failed",
+					Toast.LENGTH_SHORT).show();
+			return;
+		} finally {
+			if (outStream != null) {
+				try {
+					outStream.close();
+				} catch (IOException e) {
+				}
+			}
+			mainLayout.setDrawingCacheEnabled(false);
 		}
 		Intent mediaScanIntent = new Intent(
 				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -657,6 +669,10 @@ public void glowline(View view)
 												// selectedEffect starts at 0, so picking a color
 												// before any selection tints effectIds[0].
 												selectedColor = color;
+												// Only appTypes 1 to 4 have effects to tint.
+												if (effectIds == null) {
+													return;
+												}
 												Drawable d = getResources().getDrawable(
 														effectIds[selectedEffect]);
 			

@@ -50,10 +50,9 @@ public class DrawTest {
 	}
 
 	private Bitmap frame() {
-		ViewGroup drawing = (ViewGroup) editor.findViewById(R.id.drawing);
-		View drawView = drawing.getChildAt(drawing.getChildCount() - 1);
-		Bitmap shown = Bitmap.createBitmap(drawView.getWidth(), drawView.getHeight(), Bitmap.Config.ARGB_8888);
-		drawView.draw(new Canvas(shown));
+		View drawing = editor.findViewById(R.id.drawing);
+		Bitmap shown = Bitmap.createBitmap(drawing.getWidth(), drawing.getHeight(), Bitmap.Config.ARGB_8888);
+		drawing.draw(new Canvas(shown));
 		return shown;
 	}
 
@@ -90,11 +89,20 @@ public class DrawTest {
 		stroke(130);
 		assertEquals(Color.RED, pixel(90, 142));
 		assertEquals(0, pixel(90, 92));
+
+		editor.findViewById(R.id.Glow_btn).performClick();
+		editor.findViewById(R.id.seventh).performClick();
+		stroke(170);
+		int glow = pixel(90, 188);
+		assertTrue(Color.green(glow) > 0 && Color.blue(glow) == 0);
 	}
 
 	@Test
 	public void refreshClearsEraseRubsOutAndOtherToolsStopDrawing() {
 		stroke(40);
+		editor.findViewById(R.id.txt_draw).performClick();
+		editor.findViewById(R.id.txt_draw).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		editor.findViewById(R.id.Refresh_btn).performClick();
 		assertEquals(0, pixel(90, 40));
 

@@ -1,6 +1,7 @@
 package today.funnypiceditor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -67,5 +68,11 @@ public class EffectOverlayTest {
 		editor.findViewById(R.id.txt_setcolor).performClick();
 		EditorStart.press(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(Color.RED, tint(overlay));
+
+		editor = EditorStart.open(5, EditorStart.photo()).get();
+		editor.findViewById(R.id.txt_color).performClick();
+		editor.findViewById(R.id.txt_setcolor).performClick();
+		pickTopSwatch(DialogInterface.BUTTON_POSITIVE);
+		assertNull(((ImageView) editor.findViewById(R.id.img_pixeleffect)).getDrawable());
 	}
 }

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppConfig;
 
@@ -62,7 +63,7 @@ public class SaveTest {
 		click(editor, R.id.save);
 		File[] saved = new File(Environment.getExternalStorageDirectory(), AppConfig.folderName).listFiles();
 		assertEquals(1, saved.length);
-		assertTrue(saved[0].getName().matches(AppConfig.folderName + "\\d+\\.jpg"));
+		assertTrue(saved[0].getName().matches(AppConfig.folderName + "\\d+\\.png"));
 		Bitmap picture = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(main.getWidth(), picture.getWidth());
 		assertEquals(main.getHeight(), picture.getHeight());
@@ -87,5 +88,16 @@ public class SaveTest {
 		assertSame(editor.findViewById(R.id.adView), AppConfig.adView.getParent());
 		controller.destroy();
 		assertNull(AppConfig.adView.getParent());
+	}
+
+	@Test
+	public void aSaveThatCannotWriteSaysSoAndStaysInTheEditor() throws Exception {
+		Photo3DEffectActivity editor = EditorStart.open(2, EditorStart.photo()).get();
+		new File(Environment.getExternalStorageDirectory(), AppConfig.folderName).createNewFile();
+
+		click(editor, R.id.save);
+		assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		assertNull(shadowOf(editor).getNextStartedActivity());
 	}
 }
