@@ -27,7 +27,7 @@ public class AppConfig {
     public static Uri savedUri;
 
     /** The stickers shown in the editor's sticker gallery. */
-    public static int[] effectResIds = {R.drawable.sticker_1, R.drawable.sticker_2,
+    public static int[] stickerResIds = {R.drawable.sticker_1, R.drawable.sticker_2,
             R.drawable.sticker_3, R.drawable.sticker_4};
 
     public static AdView adView;

@@ -109,7 +109,7 @@ public class DrawView extends View {
                 strokePaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, Settings.colorGreen);
                 strokePaint.setAntiAlias(true);
                 strokePaint.setDither(true);
-                strokePaint.setColor(Settings.colorCyan);
+                strokePaint.setColor(Settings.lineColor);
                 strokePaint.setStyle(Style.STROKE);
                 strokePaint.setStrokeJoin(Join.ROUND);
                 strokePaint.setStrokeCap(Cap.ROUND);
@@ -130,7 +130,7 @@ public class DrawView extends View {
                 strokePaint = new Paint();
                 strokePaint.setAntiAlias(true);
                 strokePaint.setDither(true);
-                strokePaint.setColor(Settings.colorCyan);
+                strokePaint.setColor(Settings.lineColor);
                 strokePaint.setStyle(Style.STROKE);
                 strokePaint.setStrokeJoin(Join.ROUND);
                 strokePaint.setStrokeCap(Cap.ROUND);
@@ -142,7 +142,7 @@ public class DrawView extends View {
                 strokePaint.setPathEffect(new DashPathEffect(new float[]{10, 20}, 0));
                 strokePaint.setAntiAlias(true);
                 strokePaint.setDither(true);
-                strokePaint.setColor(Settings.colorCyan);
+                strokePaint.setColor(Settings.lineColor);
                 strokePaint.setStyle(Style.STROKE);
                 strokePaint.setStrokeJoin(Join.ROUND);
                 strokePaint.setStrokeCap(Cap.ROUND);
@@ -154,7 +154,7 @@ public class DrawView extends View {
                 strokePaint.setMaskFilter(new BlurMaskFilter(10, Blur.SOLID));
                 strokePaint.setAntiAlias(true);
                 strokePaint.setDither(true);
-                strokePaint.setColor(Settings.colorCyan);
+                strokePaint.setColor(Settings.lineColor);
                 strokePaint.setStyle(Style.STROKE);
                 strokePaint.setStrokeJoin(Join.ROUND);
                 strokePaint.setStrokeCap(Cap.ROUND);
@@ -167,7 +167,7 @@ public class DrawView extends View {
                         1, 1}, 0, 0, 10));
                 strokePaint.setAntiAlias(true);
                 strokePaint.setDither(true);
-                strokePaint.setColor(Settings.colorCyan);
+                strokePaint.setColor(Settings.lineColor);
                 strokePaint.setStyle(Style.STROKE);
                 strokePaint.setStrokeJoin(Join.ROUND);
                 strokePaint.setStrokeCap(Cap.ROUND);
@@ -179,7 +179,7 @@ public class DrawView extends View {
                 strokePaint.setMaskFilter(new BlurMaskFilter(10, Blur.NORMAL));
                 strokePaint.setAntiAlias(true);
                 strokePaint.setDither(true);
-                strokePaint.setColor(Settings.colorCyan);
+                strokePaint.setColor(Settings.lineColor);
                 strokePaint.setStyle(Style.STROKE);
                 strokePaint.setStrokeJoin(Join.ROUND);
                 strokePaint.setStrokeCap(Cap.ROUND);
@@ -234,8 +234,8 @@ public class DrawView extends View {
         bitmap.eraseColor(Color.TRANSPARENT);
         path.reset();
         invalidate();
-        // Also replaces the paint with the default style, so an eraser paint no longer applies.
-        setLineStyle(Settings.defaultStyle);
+        // Also replaces the paint with the chosen style, so an eraser paint no longer applies.
+        setLineStyle(Settings.lineStyle);
     }
 
     @SuppressLint("DrawAllocation")
@@ -245,8 +245,8 @@ public class DrawView extends View {
 
         // Runs every frame, so a newly chosen colour reaches the current stroke; style 2 keeps
         // its green.
-        if (Settings.defaultStyle != 2) {
-            strokePaint.setColor(Settings.colorCyan);
+        if (Settings.lineStyle != 2) {
+            strokePaint.setColor(Settings.lineColor);
         }
         canvas.drawBitmap(bitmap, 0, 0, bitmapPaint);
         canvas.drawPath(path, strokePaint);

@@ -6,8 +6,8 @@ public class Settings {
     public static int MSG_DOWN = 2;
 
 	
-    public static int colorCyan = 0xFF00FFFF;
-	public static int defaultStyle = 1;
+    public static int lineColor = 0xFF00FFFF;
+	public static int lineStyle = 1;
 	
 	public static int colorGreen = 0xFF00FF00;
 	

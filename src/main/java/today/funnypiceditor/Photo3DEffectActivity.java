@@ -58,7 +58,7 @@ import unnamed.Settings;
 
 /**
  * Editor screen that layers an effect image, stickers, text and strokes over
- * Splash.placeholderBitmap inside mainLayout, then saves that layout as an image file. The layout
+ * Splash.photoBitmap inside mainLayout, then saves that layout as an image file. The layout
  * and the effect sets depend on AppConfig.appType.
  */
 public class Photo3DEffectActivity extends Activity implements OnClickListener {
@@ -133,7 +133,7 @@ private void setupDrawView() {
 			drawView.setDrawingCacheEnabled(true);
 			drawingLayout.addView(drawView);
 		}
-		drawView.setLineStyle(Settings.defaultStyle);
+		drawView.setLineStyle(Settings.lineStyle);
 	} else {
 		drawView.dispatchTouchEvent(null);
 	}
@@ -274,46 +274,46 @@ public void glowline(View view)
 	switch (view.getId()) {
 	
 	case R.id.first:
-		// The style is also kept in Settings.defaultStyle, so a DrawView created later in
+		// The style is also kept in Settings.lineStyle, so a DrawView created later in
 		// setupDrawView starts with the chosen style.
-		Settings.defaultStyle = 3;
-		DrawView.setLineStyle(Settings.defaultStyle);
+		Settings.lineStyle = 3;
+		DrawView.setLineStyle(Settings.lineStyle);
 		glowLineScroll.setVisibility(View.GONE);
 		drawLayout.setVisibility(View.VISIBLE);
 		break;
 	case R.id.second:
-		Settings.defaultStyle = 5;
-		DrawView.setLineStyle(Settings.defaultStyle);
+		Settings.lineStyle = 5;
+		DrawView.setLineStyle(Settings.lineStyle);
 		glowLineScroll.setVisibility(View.GONE);
 		drawLayout.setVisibility(View.VISIBLE);
 		break;
 	case R.id.third:
-		Settings.defaultStyle = 6;
-		DrawView.setLineStyle(Settings.defaultStyle);
+		Settings.lineStyle = 6;
+		DrawView.setLineStyle(Settings.lineStyle);
 		glowLineScroll.setVisibility(View.GONE);
 		drawLayout.setVisibility(View.VISIBLE);
 		break;
 	case R.id.fourth:
-		Settings.defaultStyle = 4;
-		DrawView.setLineStyle(Settings.defaultStyle);
+		Settings.lineStyle = 4;
+		DrawView.setLineStyle(Settings.lineStyle);
 		glowLineScroll.setVisibility(View.GONE);
 		drawLayout.setVisibility(View.VISIBLE);
 		break;
 	case R.id.fifth:
-		Settings.defaultStyle = 7;
-		DrawView.setLineStyle(Settings.defaultStyle);
+		Settings.lineStyle = 7;
+		DrawView.setLineStyle(Settings.lineStyle);
 		glowLineScroll.setVisibility(View.GONE);
 		drawLayout.setVisibility(View.VISIBLE);
 		break;
 	case R.id.sixth:
-		Settings.defaultStyle = 1;
-		DrawView.setLineStyle(Settings.defaultStyle);
+		Settings.lineStyle = 1;
+		DrawView.setLineStyle(Settings.lineStyle);
 		glowLineScroll.setVisibility(View.GONE);
 		drawLayout.setVisibility(View.VISIBLE);
 		break;
 	case R.id.seventh:
-		Settings.defaultStyle = 2;
-		DrawView.setLineStyle(Settings.defaultStyle);
+		Settings.lineStyle = 2;
+		DrawView.setLineStyle(Settings.lineStyle);
 		glowLineScroll.setVisibility(View.GONE);
 		drawLayout.setVisibility(View.VISIBLE);
 		break;
@@ -346,8 +346,8 @@ public void glowline(View view)
 						@Override
 						public void onColorSelected(DialogInterface dialogInterface, int color, Integer[] allColors) {
 							// Only a confirmed color is stored. Live changes and cancel leave
-							// Settings.colorCyan unchanged.
-							Settings.colorCyan = color;
+							// Settings.lineColor unchanged.
+							Settings.lineColor = color;
 
 						}
 					}).setNegativeButton("cancel", new DialogInterface.OnClickListener() {
@@ -546,14 +546,14 @@ public void glowline(View view)
 					polySeekBar=(SeekBar)findViewById(R.id.polyseekbar);
 					
 					effectList.setAdapter(effectAdapter);
-					originalBitmap = Splash.placeholderBitmap;
+					originalBitmap = Splash.photoBitmap;
 					previewImage.setImageBitmap(originalBitmap);
 					previewImage.setOnTouchListener(new MultiTouchListener());
 					
 					// This is the same view as emojiGallery; both fields are found by
 					// R.id.gview_Emogies.
 					stickerGallery = (Gallery) findViewById(R.id.gview_Emogies);
-					stickerGallery.setAdapter(new EmojiAdapter(this,AppConfig.effectResIds));
+					stickerGallery.setAdapter(new EmojiAdapter(this,AppConfig.stickerResIds));
 					stickerGallery.setOnItemClickListener(new StickerClickListener());
 					
 					// The draw tool is wired only when appType is not 6.
@@ -851,9 +851,9 @@ public void glowline(View view)
 		public void onItemClick(AdapterView<?> parent, View v, int position,
 				long id) {
 
-			// position indexes AppConfig.effectResIds, the same array the sticker gallery's
+			// position indexes AppConfig.stickerResIds, the same array the sticker gallery's
 			// adapter was built from.
-			stickerDrawable = getResources().getDrawable(AppConfig.effectResIds[position]);
+			stickerDrawable = getResources().getDrawable(AppConfig.stickerResIds[position]);
 			
 			stickerView = new ImageView(Photo3DEffectActivity.this);
 			
@@ -967,12 +967,12 @@ class LowPolyTask extends AsyncTask<String, String, String>{
   protected String processImage(String... strings) {
 
 	  // Each run starts from originalBitmap, not the previous result, so effects do not stack.
-	  // Progress 0 restores the placeholder bitmap.
+	  // Progress 0 restores the picked photo.
 	  if(polyProgress>=1){
 	  		processedBitmap = LowPoly.a(originalBitmap, polyProgress);
 	  }
 	  else{
-		  processedBitmap = Splash.placeholderBitmap;
+		  processedBitmap = Splash.photoBitmap;
 	  }
 	    
 	   return null;

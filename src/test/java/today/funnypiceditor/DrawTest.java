@@ -31,8 +31,8 @@ public class DrawTest {
 
 	@Before
 	public void openEditorAndDraw() throws Exception {
-		Settings.colorCyan = 0xFF00FFFF;
-		Settings.defaultStyle = 3;
+		Settings.lineColor = 0xFF00FFFF;
+		Settings.lineStyle = 3;
 		editor = EditorStart.open(1, EditorStart.photo()).get();
 		main = editor.findViewById(R.id.rl_main);
 		editor.findViewById(R.id.txt_draw).performClick();
@@ -70,7 +70,7 @@ public class DrawTest {
 
 		editor.findViewById(R.id.ShadowColor_btn).performClick();
 		EffectOverlayTest.pickTopSwatch(DialogInterface.BUTTON_POSITIVE);
-		assertEquals(Color.RED, Settings.colorCyan);
+		assertEquals(Color.RED, Settings.lineColor);
 		stroke(80);
 		assertEquals(Color.RED, pixel(90, 80));
 
@@ -79,7 +79,7 @@ public class DrawTest {
 		editor.findViewById(R.id.fourth).performClick();
 		assertEquals(View.GONE, editor.findViewById(R.id.hs_glowline).getVisibility());
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.ly_draw).getVisibility());
-		assertEquals(4, Settings.defaultStyle);
+		assertEquals(4, Settings.lineStyle);
 
 		editor.findViewById(R.id.first).performClick();
 		editor.findViewById(R.id.Size_btn).performClick();

@@ -65,7 +65,7 @@ public class LowPolyTest {
 		Bitmap coarse = release(editor, bar, 0.3f);
 		assertEquals(120, coarse.getWidth());
 		assertEquals(90, coarse.getHeight());
-		assertFalse(coarse.sameAs(Splash.placeholderBitmap));
+		assertFalse(coarse.sameAs(Splash.photoBitmap));
 		// Flat triangles: (0, 0) and (1, 1) lie in the first cell's upper-left triangle.
 		assertEquals(coarse.getPixel(0, 0), coarse.getPixel(1, 1));
 		assertTrue(colours(coarse) < colours(photo) / 4);
@@ -73,6 +73,6 @@ public class LowPolyTest {
 		Bitmap fine = release(editor, bar, 0.6f);
 		assertTrue(colours(fine) > colours(coarse));
 
-		assertSame(Splash.placeholderBitmap, release(editor, bar, 0f));
+		assertSame(Splash.photoBitmap, release(editor, bar, 0f));
 	}
 }

@@ -68,7 +68,7 @@ public class SaveTest {
 		assertEquals(main.getWidth(), picture.getWidth());
 		assertEquals(main.getHeight(), picture.getHeight());
 		assertTrue(count(picture, photo.getPixel(0, 0)) > 100);
-		int sticker = ((BitmapDrawable) editor.getDrawable(AppConfig.effectResIds[0])).getBitmap().getPixel(32, 32);
+		int sticker = ((BitmapDrawable) editor.getDrawable(AppConfig.stickerResIds[0])).getBitmap().getPixel(32, 32);
 		assertTrue(count(picture, sticker) > 100);
 		assertFalse(AppConfig.drawMode);
 

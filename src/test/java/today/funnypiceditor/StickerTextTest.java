@@ -61,7 +61,7 @@ public class StickerTextTest {
 		editor.findViewById(R.id.txt_sticker).performClick();
 		assertEquals(View.VISIBLE, editor.findViewById(R.id.gview_Emogies).getVisibility());
 		ImageView sticker = (ImageView) addSticker(editor, 1);
-		assertEquals(AppConfig.effectResIds[1], shadowOf(sticker.getDrawable()).getCreatedFromResId());
+		assertEquals(AppConfig.stickerResIds[1], shadowOf(sticker.getDrawable()).getCreatedFromResId());
 
 		EditorStart.touch(sticker, MotionEvent.ACTION_DOWN, 10, 10);
 		EditorStart.touch(sticker, MotionEvent.ACTION_MOVE, 40, 30);

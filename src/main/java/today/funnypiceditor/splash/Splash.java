@@ -17,7 +17,7 @@ import today.funnypiceditor.R;
 /** The launcher: the photo picked here is the one that the editor opens on. */
 public class Splash extends Activity {
 
-	public static Bitmap placeholderBitmap;
+	public static Bitmap photoBitmap;
 
 	private static final int PICK_PHOTO = 1;
 
@@ -52,7 +52,7 @@ public class Splash extends Activity {
 			Toast.makeText(this, "This image can't be opened", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		placeholderBitmap = picked;
+		photoBitmap = picked;
 		startActivity(new Intent(this, Photo3DEffectActivity.class));
 	}
 }
