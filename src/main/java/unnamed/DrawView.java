@@ -58,10 +58,10 @@ public class DrawView extends View {
     private SeekBar seekBar;
     private TextView seekText;
 
-    public DrawView(Context context, Handler h1) {
+    public DrawView(Context context, Handler handler) {
         super(context);
         this.context = context;
-        handler = h1;
+        this.handler = handler;
         path = new Path();
         bitmapPaint = new Paint(Paint.DITHER_FLAG);
     }

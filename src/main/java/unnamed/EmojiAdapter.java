@@ -29,8 +29,8 @@ public class EmojiAdapter extends BaseAdapter {
      */
     private static LayoutInflater inflater = null;
 
-    public EmojiAdapter(Activity sandboxEmogiesActivity, int[] emojiIds) {
-        context = sandboxEmogiesActivity;
+    public EmojiAdapter(Activity activity, int[] emojiIds) {
+        context = activity;
         this.emojiIds = emojiIds;
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -42,19 +42,19 @@ public class EmojiAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(final int position, View arg1, ViewGroup arg2) {
+    public View getView(final int position, View convertView, ViewGroup parent) {
         ViewHolder holder = new ViewHolder();
-        // A new row is inflated on every call; the recycled view in arg1 is not reused.
+        // A new row is inflated on every call; the recycled convertView is not reused.
         View rowView = inflater.inflate(R.layout.emogies_item, null);
         holder.image = (ImageView) rowView.findViewById(R.id.ivimg);
         holder.image.setImageResource(emojiIds[position]);

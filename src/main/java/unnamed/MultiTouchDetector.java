@@ -153,13 +153,13 @@ public class MultiTouchDetector {
                     // Pointer went down in the middle of the gesture.
                     listener.onScaleEnd(view, this);
 
-                    int mylID = primaryPointerId;
-                    int myrID = secondaryPointerId;
+                    int oldPrimaryId = primaryPointerId;
+                    int oldSecondaryId = secondaryPointerId;
 
                     resetState();
                     prevEvent = MotionEvent.obtain(event);
 
-                    primaryPointerId = firstPointerPrimary ? mylID : myrID;
+                    primaryPointerId = firstPointerPrimary ? oldPrimaryId : oldSecondaryId;
                     secondaryPointerId = event.getPointerId(event.getActionIndex());
 
                     firstPointerPrimary = false;

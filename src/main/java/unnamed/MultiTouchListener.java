@@ -70,16 +70,16 @@ public class MultiTouchListener implements View.OnTouchListener{
      * Sets the pivot points of the view at the given focus point.
      * This can be used for rotation and scaling.
      */
-    private static void pivotAt(View view, float X, float Y) {
+    private static void pivotAt(View view, float x, float y) {
         // Moving the pivot moves the view, because scale and rotation are applied about it. The
         // compensating translation keeps the content still on screen.
-        if (view.getPivotX() != X || view.getPivotY() != Y) {
+        if (view.getPivotX() != x || view.getPivotY() != y) {
 
             float[] prevPoint = {0.0f, 0.0f};
             view.getMatrix().mapPoints(prevPoint);
 
-            view.setPivotX(X);
-            view.setPivotY(Y);
+            view.setPivotX(x);
+            view.setPivotY(y);
 
             float[] currPoint = {0.0f, 0.0f};
             view.getMatrix().mapPoints(currPoint);

@@ -227,13 +227,13 @@ private void saveImage() {
 		// Start a new activity==========
 		
 		
-		Intent intentOpenProfile = new Intent(Photo3DEffectActivity.this,
+		Intent creationIntent = new Intent(Photo3DEffectActivity.this,
 				MyCreationActivity.class);
 		// If MyCreationActivity is already in the task, the activities above it, this one
 		// included, are finished.
-		intentOpenProfile.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		creationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		AppConfig.resetState(this);
-		startActivity(intentOpenProfile);
+		startActivity(creationIntent);
 	
 		
 			
@@ -244,7 +244,7 @@ private void saveImage() {
 }
 
 
-public void deleteitemFromview(final View view) {
+public void deleteItemFromView(final View view) {
 	ConfirmDialog.Builder builder=new ConfirmDialog.Builder(Photo3DEffectActivity.this);
 	builder.setMessage("Are you sure to Delete ?");
 	builder.setNegativeButton("No",new DialogInterface.OnClickListener() {
@@ -776,7 +776,7 @@ public void glowline(View view)
 					TextActivity.setCallback(new TextActivity.TextCallback() {
 
 						@Override
-						public void onTextReady(final ImageView bitmap) {
+						public void onTextReady(final ImageView textView) {
 							
 							
 							    new MultiTouchListener();
@@ -799,7 +799,7 @@ public void glowline(View view)
 													if (view.getId() == id) {
 														System.out.println("OK");
 														
-														deleteitemFromview(view);
+														deleteItemFromView(view);
 													}
 												
 												
@@ -809,7 +809,7 @@ public void glowline(View view)
 									}
 								});
 
-							picContainer.addView(bitmap);
+							picContainer.addView(textView);
 
 						}
 					});
@@ -879,7 +879,7 @@ public void glowline(View view)
 												if (view.getId() == id) {
 													System.out.println("OK");
 													
-													deleteitemFromview(view);
+													deleteItemFromView(view);
 												}
 											
 											

@@ -21,7 +21,7 @@ import unnamed.Settings;
 public class TextActivity extends Activity {
 
 	public interface TextCallback {
-		void onTextReady(ImageView bitmap);
+		void onTextReady(ImageView textView);
 	}
 
 	private static TextCallback callback;
