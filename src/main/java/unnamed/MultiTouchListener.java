@@ -177,7 +177,7 @@ public class MultiTouchListener implements View.OnTouchListener{
 
         int action = event.getAction();
         viewId = view.getId();
-        switch (action & event.getActionMasked()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 startX = event.getX();
                 startY = event.getY();
@@ -191,14 +191,12 @@ public class MultiTouchListener implements View.OnTouchListener{
                     tapPending = true;
 
 
-                    Handler h = new Handler();
-                    Runnable r = new Runnable() {
+                    new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             tapPending = false;
                         }
-                    };
-                    h.postDelayed(r, 200);
+                    }, 200);
                 }
 
                 break;

@@ -17,9 +17,7 @@ public class Settings {
 	 * Both bounds are inclusive, e.g. (1, 3) returns 1, 2 or 3; max must be at least min.
 	 */
 	public static int randomInt(int min, int max) {
-	    Random rand = new Random();
-	    int randomNum = rand.nextInt((max - min) + 1) + min;
-	    return randomNum;
+	    return new Random().nextInt((max - min) + 1) + min;
 	}
 
 }

@@ -239,7 +239,7 @@ private void saveImage() {
 			
 		
 	} catch (OutOfMemoryError e) {
-		Toast.makeText(getApplicationContext(), "Out Of Memory", 0).show();
+		Toast.makeText(getApplicationContext(), "Out Of Memory", Toast.LENGTH_SHORT).show();
 	}
 }
 
@@ -779,7 +779,6 @@ public void glowline(View view)
 						public void onTextReady(final ImageView textView) {
 							
 							
-							    new MultiTouchListener();
 							    // MultiTouchListener holds one static double-tap callback, so each
 							    // new text or sticker replaces the previous one. Every version
 							    // searches all children of picContainer by id.
@@ -864,7 +863,6 @@ public void glowline(View view)
 
 			stickerView.setOnTouchListener(new MultiTouchListener());
 			
-				new MultiTouchListener();
 				MultiTouchListener.setCallback(new MultiTouchListener.DoubleTapListener() {
 					
 					@Override
