@@ -2,6 +2,7 @@ package today.funnypiceditor;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -47,7 +48,6 @@ import today.funnypiceditor.splash.Splash;
 
 import unnamed.AppConfig;
 import unnamed.ColorPickerDialog;
-import unnamed.ConfirmDialog;
 import unnamed.DrawView;
 import unnamed.EmojiAdapter;
 import unnamed.MultiTouchListener;
@@ -245,7 +245,7 @@ private void saveImage() {
 
 
 public void deleteItemFromView(final View view) {
-	ConfirmDialog.Builder builder=new ConfirmDialog.Builder(Photo3DEffectActivity.this);
+	AlertDialog.Builder builder=new AlertDialog.Builder(Photo3DEffectActivity.this);
 	builder.setMessage("Are you sure to Delete ?");
 	builder.setNegativeButton("No",new DialogInterface.OnClickListener() {
 		
